@@ -15,7 +15,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,9 +76,9 @@ public class Engine_2 {
 	private ComponetManager ComponentM;
 	private boolean changed = false;
 
-	private HashMap<String, ArrayList<Object[]>> MethodsInvoked = new HashMap<>();
+	private LinkedHashMap<String, ArrayList<Object[]>> MethodsInvoked = new LinkedHashMap<>();
 
-	private Boolean working = true;
+	private Boolean working = false;
 
 	private static Mouse mouse;
 
@@ -158,13 +158,14 @@ public class Engine_2 {
 
 				// Queued calls run only after update() has flagged a change.
 				if (engine.changed) {
+					// Cleared before the flush, so that a call queued while it runs flags the next one
+					changed = false;
 					// Starts the invoked methods that include some actions
 					if (MethodsInvoked.size() > 0) {
 						working = true;
 
 						// Calls are grouped by method name. Calls with the same name run in queue
-						// order, but the order between names follows HashMap key order, not call
-						// order.
+						// order, and names run in the order each was first queued.
 						for (String Bezeichnung : MethodsInvoked.keySet()) {
 							ArrayList<Object[]> objectsArray = MethodsInvoked.get(Bezeichnung);
 							while (objectsArray.size() > 0) {
@@ -182,11 +183,12 @@ public class Engine_2 {
 									// int.
 									engine.getClass().getDeclaredMethod(Bezeichnung, ToClass(objectsArray.get(0)))
 											.invoke(engine, objectsArray.get(0));
-									objectsArray.remove(0);
 								} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException
 										| NoSuchMethodException | SecurityException e) {
 									e.printStackTrace();
 								}
+								// A call that failed is dropped like one that ran
+								objectsArray.remove(0);
 							}
 						}
 
@@ -197,7 +199,6 @@ public class Engine_2 {
 						}
 					}
 					window.repaint();
-					changed = false;
 				}
 			}
 

@@ -69,9 +69,9 @@ public class SyncAnimation extends Animation {
 				for (int i = 0; i < anims.size(); i++) {
 					// Updates animation image state if this animation is active
 					if (anims.get(i).isActive()) {
-						// Every active member gets the driver's index. Inactive members keep their
-						// current frame.
-						anims.get(i).image.setSpriteState(index);
+						// Every active member gets the driver's sprite id at its index. Inactive
+						// members keep their current frame.
+						anims.get(i).image.setSpriteState(spriteIDs[index]);
 					}
 				}
 
