@@ -110,27 +110,33 @@ public class Engine_2 {
 		}
 		// When no flush is running, the call is queued and the engine is flagged at once.
 		if (!working) {
-			if (!MethodsInvoked.containsKey(name))
-				MethodsInvoked.put(name, new ArrayList<>());
+			// The map's lock keeps it unchanged while a flush walks it
+			synchronized (MethodsInvoked) {
+				if (!MethodsInvoked.containsKey(name))
+					MethodsInvoked.put(name, new ArrayList<>());
 
-			
-			MethodsInvoked.get(name).add(objects);
-			try {
-				if (MethodsInvoked.get(name).get(MethodsInvoked.get(name).size() - 1) == null) {
-					System.out.println("Gay2");
+				
+				MethodsInvoked.get(name).add(objects);
+				try {
+					if (MethodsInvoked.get(name).get(MethodsInvoked.get(name).size() - 1) == null) {
+						System.out.println("Gay2");
+					}
+				} catch (IndexOutOfBoundsException e) {
 				}
-			} catch (IndexOutOfBoundsException e) {
 			}
 			update();
 		} else {
-			// While a flush runs, the caller blocks on working until the timer notifies at the end
+			// While a flush runs, the caller waits on the map until the timer notifies at the end
 			// of the flush.
-			synchronized (working) {
+			synchronized (MethodsInvoked) {
 				try {
-					working.wait();
+					// The flush may have ended since working was read, and then no notify comes
+					if (working)
+						MethodsInvoked.wait();
 				} catch (InterruptedException | IllegalMonitorStateException e) {
 					addMethodsInvoked(name, objects);
-
+					// The call above has queued it
+					return;
 				}
 				if (!MethodsInvoked.containsKey(name))
 					MethodsInvoked.put(name, new ArrayList<>());
@@ -166,35 +172,38 @@ public class Engine_2 {
 
 						// Calls are grouped by method name. Calls with the same name run in queue
 						// order, and names run in the order each was first queued.
-						for (String Bezeichnung : MethodsInvoked.keySet()) {
-							ArrayList<Object[]> objectsArray = MethodsInvoked.get(Bezeichnung);
-							while (objectsArray.size() > 0) {
-								// A null argument array is dropped without a call.
-								if(objectsArray.get(0) == null)
-								{
-									System.out.println("Error");
+						// Callers wait for the map's lock, so it does not change while it is walked
+						synchronized (MethodsInvoked) {
+							for (String Bezeichnung : MethodsInvoked.keySet()) {
+								ArrayList<Object[]> objectsArray = MethodsInvoked.get(Bezeichnung);
+								while (objectsArray.size() > 0) {
+									// A null argument array is dropped without a call.
+									if(objectsArray.get(0) == null)
+									{
+										System.out.println("Error");
+										objectsArray.remove(0);
+										continue;
+									}
+									try {
+										// The method is looked up by the runtime classes of the
+										// arguments, so parameter types must match exactly. For
+										// example, an Integer argument needs an Integer parameter, not
+										// int.
+										engine.getClass().getDeclaredMethod(Bezeichnung, ToClass(objectsArray.get(0)))
+												.invoke(engine, objectsArray.get(0));
+									} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException
+											| NoSuchMethodException | SecurityException e) {
+										e.printStackTrace();
+									}
+									// A call that failed is dropped like one that ran
 									objectsArray.remove(0);
-									continue;
 								}
-								try {
-									// The method is looked up by the runtime classes of the
-									// arguments, so parameter types must match exactly. For
-									// example, an Integer argument needs an Integer parameter, not
-									// int.
-									engine.getClass().getDeclaredMethod(Bezeichnung, ToClass(objectsArray.get(0)))
-											.invoke(engine, objectsArray.get(0));
-								} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException
-										| NoSuchMethodException | SecurityException e) {
-									e.printStackTrace();
-								}
-								// A call that failed is dropped like one that ran
-								objectsArray.remove(0);
 							}
 						}
 
 						// Ends the flush and wakes one caller waiting to queue.
-						synchronized (working) {
-							working.notify();
+						synchronized (MethodsInvoked) {
+							MethodsInvoked.notify();
 							working = false;
 						}
 					}

@@ -185,6 +185,16 @@ public class EngineTest {
 	}
 
 	@Test
+	public void everyCallOfABusyGameIsRun() throws InterruptedException {
+		engine.addLayer(false, false, false, 1);
+		engine.drawVierEck_notMoving(new Location(500050, 50), 1, 10, 1, Color.RED);
+		// Many of these calls come while a flush runs
+		for (int i = 0; i < 500000; i++)
+			engine.move(1, 0, 1);
+		assertEquals(Color.RED, at(50, 55));
+	}
+
+	@Test
 	public void keysAndMouseReachTheGame() {
 		window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
 		assertTrue(Engine_2.getInputManager().isPressed(KeyEvent.VK_LEFT));

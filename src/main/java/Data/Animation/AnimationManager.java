@@ -2,18 +2,19 @@ package Data.Animation;
 
 import Engine.Engine_2;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps one shared list of animations and ticks every active one from a timer thread started by
  * the constructor.
  */
 public class AnimationManager {
-	// All animations that are registered
-	private static ArrayList<Animation> Anims = new ArrayList<>();
+	// All animations that are registered. The timer walks a copy, so the game may register and
+	// remove while it ticks.
+	private static CopyOnWriteArrayList<Animation> Anims = new CopyOnWriteArrayList<>();
 	// Raised by one for each registered animation, so that each gets a unique id
 	private static int LastID = 0;
 

@@ -1,6 +1,7 @@
 package Data.Animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import Data.Image.Image;
@@ -10,6 +11,7 @@ import Engine.Engine_2;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,6 +83,19 @@ public class AnimationTest {
 		new SyncAnimation(true, 3, 100, 1, b, 3, 1, 4);
 		moved.setIds(4, 2, 1);
 		assertEquals(Arrays.asList(2, 1, 2), frames(a, a));
+	}
+
+	@Test
+	public void animationsGoOnWhileOthersAreAddedAndRemoved() throws InterruptedException {
+		Image a = image();
+		new Animation(true, 100, 1, a, 2, 4);
+		List<Animation> others = new ArrayList<>();
+		for (int i = 0; i < 5000; i++)
+			others.add(new Animation(false, 100, 1, image(), 1));
+		for (Animation other : others)
+			AnimationManager.remove(other);
+		// Waits until the timeout if the animation timer stopped
+		assertNotEquals(next(a, a), next(a, a));
 	}
 
 	@Test
