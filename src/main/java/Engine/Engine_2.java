@@ -140,9 +140,8 @@ public class Engine_2 {
 				}
 				if (!MethodsInvoked.containsKey(name))
 					MethodsInvoked.put(name, new ArrayList<>());
-				int size = MethodsInvoked.get(name).size();
 				MethodsInvoked.get(name).add(objects);
-				size = MethodsInvoked.get(name).size();
+				int size = MethodsInvoked.get(name).size();
 				try {
 					if (MethodsInvoked.get(name).get(size - 1) == null) {
 						System.out.println("Gay1");
